@@ -1,0 +1,5 @@
+package ambs;
+
+public interface MemMapFileObserver {
+     public void onDataReady();
+}
