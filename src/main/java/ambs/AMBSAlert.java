@@ -45,9 +45,9 @@ public class AMBSAlert extends javax.swing.JFrame {
             initialize(newTitle, message);
         }
 
-        // showConfirmDialog blocks until the user answers and returns the chosen option index, or
-        // CLOSED_OPTION (-1) if the window is closed, which gives false here.
-        return JOptionPane.showConfirmDialog(inst, message, newTitle, JOptionPane.YES_NO_OPTION) > 0;
+        // showConfirmDialog blocks until the user answers; only YES_OPTION gives true, while
+        // NO_OPTION and CLOSED_OPTION (the window closed) give false.
+        return JOptionPane.showConfirmDialog(inst, message, newTitle, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 
     /**

@@ -38,10 +38,9 @@ public class AMBSDB_Users {
         // returns "<UNKNOWN>" before a query runs.
         boolean tester = false;
 
-        // A new connection is opened only on this branch, where DBConnect is null, so the call on
-        // it throws NullPointerException. That exception is not caught here and escapes the
-        // method.
+        // A new connection is opened only when none was passed in.
         if (DBConnect == null) {
+            DBConnect = new AMBS_ConnectRulez();
             tester = DBConnect.openConnection(AMBS_INI.readINI("config.ini", "DBIP"),
                     AMBS_INI.readINI("config.ini", "DBName"),
                     AMBS_INI.readINI("config.ini", "login"),

@@ -212,6 +212,8 @@ public class AMBSUser_Edit_Edit extends javax.swing.JDialog {
                 /* Update MySQL 'User' system database */
                 // Start with additional rights
                 AMBSDB_Users.RemoveAddGroups(DBLink, jTextField3.getText());
+                for( String group : AMBSFunctionsDB.resolve_groups_AL(DBLink, jTextField8.getText()) )
+                    AMBSDB_Users.addAddGroup(DBLink, jTextField3.getText(), group);
                 
                 // Now continue with other settings
                 if( Output >= 0 && temp.equals("") == false ) {

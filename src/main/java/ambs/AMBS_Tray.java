@@ -96,6 +96,7 @@ public class AMBS_Tray {
                     // add the TrayIcon to the SystemTray
                     try {
                         tray.add(trayIcon);
+                        trIcon_store = trayIcon;
                     } catch (AWTException ex) {
                         AMBSAlert.Alert( ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"), ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_TrayIcon"), 0);
                     }
