@@ -518,9 +518,12 @@ public class AMBSUser_Edit_Edit extends javax.swing.JDialog {
     
     private void jTextField8MouseReleased(java.awt.event.MouseEvent evt) {
         String temp = AMBSDB_Groups.GroupList( DBLink );
+        String groups = jTextField8.getText();
+        if( !groups.equals("") && !groups.endsWith(",") )
+            groups += ",";
         
         if( temp != "" )
-            jTextField8.setText( jTextField8.getText()+AMBSDB_Groups.getNumber( temp )+"," );
+            jTextField8.setText( groups+AMBSDB_Groups.getNumber( temp )+"," );
         
         check_f8();
     }
