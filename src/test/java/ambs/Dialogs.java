@@ -8,8 +8,10 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -30,6 +32,7 @@ final class Dialogs {
 
     private static final BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
     private static final Queue<Object> answers = new ConcurrentLinkedQueue<Object>();
+    private static final Set<Window> shown = new HashSet<Window>();
 
     static {
         Thread closer = new Thread(() -> {
@@ -56,11 +59,6 @@ final class Dialogs {
         String message = messages.poll(30, TimeUnit.SECONDS);
         assertNotNull(message, "no dialog opened");
         return message;
-    }
-
-    /** True when no dialog opens within the time. */
-    static boolean none(int millis) throws InterruptedException {
-        return messages.poll(millis, TimeUnit.MILLISECONDS) == null;
     }
 
     /** What the call gives when run on the event thread. */
@@ -113,6 +111,11 @@ final class Dialogs {
             if (window instanceof JDialog && window.isShowing()
                     && ((JDialog) window).getContentPane().getComponentCount() > 0
                     && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                // answered when seen a second time, once the dialog has handled its own showing
+                if (shown.add(window)) {
+                    continue;
+                }
+                shown.remove(window);
                 JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                 Object answer = answers.isEmpty() ? Integer.valueOf(JOptionPane.OK_OPTION) : answers.poll();
                 messages.add(String.valueOf(pane.getMessage()));
