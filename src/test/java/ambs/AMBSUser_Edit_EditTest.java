@@ -154,10 +154,8 @@ class AMBSUser_Edit_EditTest {
         assertEquals("Done.", Dialogs.next());
         Dialogs.until(() -> !dialog.isShowing());
 
-        assertEquals(List.of("901", "amedit", "Ann Edited", "903", "902"),
-                Db.column("SELECT Number FROM Users WHERE Number = '901' UNION ALL SELECT Login FROM Users WHERE Number = '901' "
-                        + "UNION ALL SELECT Realname FROM Users WHERE Number = '901' UNION ALL SELECT MainGroup FROM Users WHERE Number = '901' "
-                        + "UNION ALL SELECT Manager FROM Users WHERE Number = '901'"));
+        assertEquals(List.of("901|amedit|Ann Edited|903|902"),
+                Db.column("SELECT CONCAT_WS('|', Number, Login, Realname, MainGroup, Manager) FROM Users WHERE Number = '901'"));
         assertEquals(List.of("901", "902"), Db.column("SELECT AddGroup FROM UAddGroups WHERE UserNumber = '901' ORDER BY AddGroup"));
         assertEquals(List.of("901"), Db.column("SELECT GroupNumber FROM GManagers WHERE Manager = '901'"));
         String grants = String.join("\n", Db.column("SHOW GRANTS FOR 'amedit'@'%'"));
@@ -184,7 +182,7 @@ class AMBSUser_Edit_EditTest {
         click("jButton2");
         assertEquals("The input is wrong: correct the yellow fields.", Dialogs.next());
         assertEquals(Color.yellow, background("jTextField7"));
-        assertEquals(List.of("Mark Manager", "901"), Db.column("SELECT Realname FROM Users WHERE Number = '902' UNION ALL SELECT MainGroup FROM Users WHERE Number = '902'"));
+        assertEquals(List.of("Mark Manager|901"), Db.column("SELECT CONCAT_WS('|', Realname, MainGroup) FROM Users WHERE Number = '902'"));
 
         click("jButton1");
         Dialogs.until(() -> !dialog.isShowing());

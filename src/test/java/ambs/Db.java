@@ -26,10 +26,7 @@ final class Db {
 
     static void sql(String sql, Object... values) throws SQLException {
         try (Connection connection = connect(AMBS_INI.readINI("config.ini", "login"), AMBS_INI.readINI("config.ini", "password"));
-                PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+                PreparedStatement statement = prepare(connection, sql, values)) {
             statement.execute();
         }
     }
@@ -37,17 +34,20 @@ final class Db {
     /** The first column of every row, as text. */
     static List<String> column(String sql, Object... values) throws SQLException {
         try (Connection connection = connect(AMBS_INI.readINI("config.ini", "login"), AMBS_INI.readINI("config.ini", "password"));
-                PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+                ResultSet rows = prepare(connection, sql, values).executeQuery()) {
             List<String> column = new ArrayList<String>();
-            try (ResultSet rows = statement.executeQuery()) {
-                while (rows.next()) {
-                    column.add(rows.getString(1));
-                }
+            while (rows.next()) {
+                column.add(rows.getString(1));
             }
             return column;
         }
+    }
+
+    private static PreparedStatement prepare(Connection connection, String sql, Object... values) throws SQLException {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            statement.setObject(i + 1, values[i]);
+        }
+        return statement;
     }
 }
