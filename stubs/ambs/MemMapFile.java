@@ -112,8 +112,7 @@ public class MemMapFile {
 
     /** Tells every listening MemMapProxy on this machine that new data is ready. */
     public static void broadcast() {
-        try (FileChannel channel = FileChannel.open(BROADCASTS.toPath(), StandardOpenOption.CREATE,
-                StandardOpenOption.READ, StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
+        try (FileChannel channel = openBroadcasts(); FileLock lock = channel.lock()) {
             channel.write(ByteBuffer.allocate(8).putLong(0, broadcasts(channel) + 1), 0);
         } catch (IOException e) {
             e.printStackTrace();
@@ -122,12 +121,15 @@ public class MemMapFile {
 
     /** The number of broadcasts made on this machine so far. */
     static long broadcasts() {
-        try (FileChannel channel = FileChannel.open(BROADCASTS.toPath(), StandardOpenOption.CREATE,
-                StandardOpenOption.READ, StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
+        try (FileChannel channel = openBroadcasts(); FileLock lock = channel.lock()) {
             return broadcasts(channel);
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    private static FileChannel openBroadcasts() throws IOException {
+        return FileChannel.open(BROADCASTS.toPath(), StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE);
     }
 
     private static long broadcasts(FileChannel channel) throws IOException {

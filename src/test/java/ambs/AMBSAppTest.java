@@ -44,9 +44,7 @@ class AMBSAppTest {
         Db.sql("DELETE FROM TP_1");
         Db.sql("INSERT INTO TP_1 (Filename, FileSize, Checksum1, Checksum2) VALUES (?, ?, ?, ?)",
                 "hello.exe", "6", "b1946ac92492d2347c6235b4d2611184", "909783072");
-        AMBSApp.main(new String[0]);
-        Dialogs.until(() -> AMBSApp.getApplication().inst != null && AMBSApp.getApplication().inst.getFrame().isShowing());
-        frame = AMBSApp.getApplication().inst.getFrame();
+        frame = Dialogs.startProgram();
     }
 
     @AfterAll

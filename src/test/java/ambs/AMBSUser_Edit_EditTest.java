@@ -38,8 +38,7 @@ class AMBSUser_Edit_EditTest {
         Db.sql("INSERT INTO UAddGroups VALUES ('901', '902')");
         Db.sql("INSERT INTO GManagers VALUES ('902', '901')");
         Db.sql("CREATE USER 'amedit'@'%'");
-        AMBSApp.main(new String[0]);
-        Dialogs.until(() -> AMBSApp.getApplication().inst != null && AMBSApp.getApplication().inst.getFrame().isShowing());
+        Dialogs.startProgram();
     }
 
     @AfterAll

@@ -19,6 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -59,6 +60,13 @@ final class Dialogs {
         String message = messages.poll(30, TimeUnit.SECONDS);
         assertNotNull(message, "no dialog opened");
         return message;
+    }
+
+    /** Starts the program as its main does and gives its main window once that shows. */
+    static JFrame startProgram() throws Exception {
+        AMBSApp.main(new String[0]);
+        until(() -> AMBSApp.getApplication().inst != null && AMBSApp.getApplication().inst.getFrame().isShowing());
+        return AMBSApp.getApplication().inst.getFrame();
     }
 
     /** What the call gives when run on the event thread. */
