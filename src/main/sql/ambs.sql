@@ -54,4 +54,8 @@ INSERT IGNORE INTO Users (Number, Login, Realname, MainGroup, Manager) VALUES ('
 -- FLUSH PRIVILEGES need.
 CREATE USER IF NOT EXISTS 'ambs'@'localhost' IDENTIFIED BY 'ambs2024';
 GRANT ALL PRIVILEGES ON *.* TO 'ambs'@'localhost' WITH GRANT OPTION;
+
+-- The server account of user 1: Edit user's Apply revokes and grants the rights of
+-- 'login'@'%' for every user in Users.
+CREATE USER IF NOT EXISTS 'ambs'@'%' IDENTIFIED BY 'ambs2024';
 FLUSH PRIVILEGES;

@@ -50,6 +50,8 @@ public class AMBSChecker {
         /** zjisti zda neni prazdne */
         if (DBLink == null) {
             DBLink = new AMBS_ConnectRulez();
+            DBLink.openConnection(AMBS_INI.readINI("config.ini", "DBIP"), AMBS_INI.readINI("config.ini", "DBName"),
+                    AMBS_INI.readINI("config.ini", "login"), AMBS_INI.readINI("config.ini", "password"));
         }
         try {
             /** provedeni prikazu a navrat vysledku */
@@ -75,6 +77,8 @@ public class AMBSChecker {
         /** zjisti zda neni prazdne */
         if (DBLink == null) {
             DBLink = new AMBS_ConnectRulez();
+            DBLink.openConnection(AMBS_INI.readINI("config.ini", "DBIP"), AMBS_INI.readINI("config.ini", "DBName"),
+                    AMBS_INI.readINI("config.ini", "login"), AMBS_INI.readINI("config.ini", "password"));
         }
         try {
             /** provedeni prikazu a navrat vysledku */

@@ -84,6 +84,7 @@ public class AMBSView extends FrameView {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 socketLabel.setText(text);
+                getFrame().pack();
             }
         });
     }

@@ -85,9 +85,15 @@ public class AMBS_Tray {
                         public void actionPerformed(ActionEvent e) {
 
                             AMBSApp.getApplication().inst.getFrame().setState(Frame.ICONIFIED);
-                            AMBSFunctionsO.Waiter(3);
-                            tray.remove(trayIcon);
-                            System.exit(0);
+                            // wait off the event thread, which draws the thanks message meanwhile
+                            new Thread(new Runnable() {
+
+                                public void run() {
+                                    AMBSFunctionsO.Waiter(3);
+                                    tray.remove(trayIcon);
+                                    System.exit(0);
+                                }
+                            }).start();
                         }
                     });
                     popup.add(item);

@@ -79,6 +79,10 @@ class AMBSAppTest {
     void scannerTestIsAnsweredAndShown() throws Exception {
         assertEquals("testReply", ScannerStandIn.test());
         Dialogs.until(() -> socketState().equals("The scanner is connected: its test was answered."));
+        EventQueue.invokeAndWait(() -> {
+            JLabel label = Dialogs.find(frame.getContentPane(), "socketLabel");
+            assertTrue(label.getWidth() >= label.getPreferredSize().width, "the state text is cut short");
+        });
     }
 
     @Test
@@ -119,7 +123,7 @@ class AMBSAppTest {
                 .redirectErrorStream(true).redirectOutput(new File("target/trayclose.log")).start();
         assertTrue(program.waitFor(60, TimeUnit.SECONDS), "the program did not end");
         assertEquals(0, program.exitValue());
-        assertTrue(Files.readString(Path.of("target/trayclose.log")).contains("closing"));
+        assertTrue(Files.readString(Path.of("target/trayclose.log")).contains("closing\nevent thread free"));
     }
 
     /** The program, whose tray icon's Close item is clicked once the icon is up. */
@@ -135,6 +139,7 @@ class AMBSAppTest {
                     listener.actionPerformed(new ActionEvent(close, ActionEvent.ACTION_PERFORMED, close.getActionCommand()));
                 }
             });
+            EventQueue.invokeAndWait(() -> System.out.println("event thread free during the wait"));
         }
     }
 }

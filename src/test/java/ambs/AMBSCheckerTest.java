@@ -55,6 +55,16 @@ class AMBSCheckerTest {
     }
 
     @Test
+    void withoutALinkTheLoadersConnectThroughConfigIni() throws Exception {
+        AMBSChecker own = new AMBSChecker(null);
+        own.getUsers();
+        own.getGroups();
+        assertFalse(own.check_usr_number("1"));
+        assertTrue(own.check_usr_number("777"));
+        assertTrue(own.check_not_grp_number("921"));
+    }
+
+    @Test
     void passwordAndNameMustNotBeEmpty() {
         assertTrue(checker.check_password("secret"));
         assertFalse(checker.check_password(""));
