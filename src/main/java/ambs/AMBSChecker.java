@@ -65,6 +65,10 @@ public class AMBSChecker {
         } catch (SQLException e) {
             // Rethrown unchanged; rows read before the failure stay in the lists.
             throw e;
+        } finally {
+            if (includes != null) {
+                includes.close();
+            }
         }
     }
 
@@ -94,6 +98,10 @@ public class AMBSChecker {
             }
         } catch (SQLException e) {
             throw e;
+        } finally {
+            if (includes != null) {
+                includes.close();
+            }
         }
     }
 

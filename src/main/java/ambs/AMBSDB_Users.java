@@ -128,26 +128,26 @@ public class AMBSDB_Users {
             Qrry = "GRANT USAGE ON *.*";
             Qrry = Qrry + " TO '" + usrName + "'@'%'";
             Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-            Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+            Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
             Output = DBConnect.executeQuerrySet(Qrry);
 
             /* Set access to user DB and the UAddGroups, Groups, white and tp table. */
             Qrry = "GRANT SELECT ON " + AMBS_INI.readINI("config.ini", "DBName") + ".Users";
             Qrry = Qrry + " TO '" + usrName + "'@'%'";
             Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-            Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+            Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
             Output += DBConnect.executeQuerrySet(Qrry);
 
             Qrry = "GRANT SELECT ON " + AMBS_INI.readINI("config.ini", "DBName") + ".UAddGroups";
             Qrry = Qrry + " TO '" + usrName + "'@'%'";
             Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-            Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+            Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
             Output += DBConnect.executeQuerrySet(Qrry);
 
             Qrry = "GRANT SELECT ON " + AMBS_INI.readINI("config.ini", "DBName") + ".Groups";
             Qrry = Qrry + " TO '" + usrName + "'@'%'";
             Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-            Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+            Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
             Output += DBConnect.executeQuerrySet(Qrry);
 
             // Resolve the white list table of the main group.
@@ -165,7 +165,7 @@ public class AMBSDB_Users {
                 Qrry = "GRANT SELECT ON " + AMBS_INI.readINI("config.ini", "DBName") + "." + wlTab;
                 Qrry = Qrry + " TO '" + usrName + "'@'%'";
                 Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-                Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+                Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
                 Output += DBConnect.executeQuerrySet(Qrry);
             }
 
@@ -183,7 +183,7 @@ public class AMBSDB_Users {
                     Qrry = "GRANT SELECT ON " + AMBS_INI.readINI("config.ini", "DBName") + "." + tpTab;
                     Qrry = Qrry + " TO '" + usrName + "'@'%'";
                     Qrry = Qrry + " IDENTIFIED BY '" + passwd + "'";
-                    Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+                    Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
                     Output += DBConnect.executeQuerrySet(Qrry);
                 } else {
                     AMBSAlert.Alert(ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"),
@@ -216,8 +216,20 @@ public class AMBSDB_Users {
             // The value passed in as usrName is treated as a user number. passwd is not used here.
             String usrNumber = usrName;
 
-            // Groups managed.
-            getManagedGroups(DBConnect, usrNumber);
+            // Groups managed: the rights on their tables that setManager granted are revoked.
+            ArrayList<String> managed = getManagedGroups(DBConnect, usrNumber);
+            String usrLogin = AMBSFunctionsDB.resolve_ulogin_from_unumber(DBConnect, usrNumber);
+            for (int i = 0; i < managed.size(); i++) {
+                String tpTab = AMBSFunctionsDB.resolve_WLTable(DBConnect, getNumber(managed.get(i)));
+                if (!tpTab.equals("<UNKNOWN>")) {
+                    try {
+                        DBConnect.executeQuerrySetThrowing("REVOKE UPDATE,DELETE,INSERT ON "
+                                + AMBS_INI.readINI("config.ini", "DBName") + "." + tpTab + " FROM ?@'%'", usrLogin);
+                    } catch (SQLException e) {
+                        // The account holds none of these rights on the table: nothing to revoke.
+                    }
+                }
+            }
 
             // Update the manageers list.
             Qrry = "DELETE FROM " + AMBS_INI.readINI("config.ini", "DBName") + ".GManagers";
@@ -256,14 +268,22 @@ public class AMBSDB_Users {
                 Output += DBConnect.executeQuerrySet(Qrry);
 
                 /* Grant privileges on the group's table. */
-                Qrry = "GRANT UPDATE,DELETE,INSERT ON " + AMBS_INI.readINI("config.ini", "DBName") + ".";
-                Qrry = Qrry + AMBSFunctionsDB.resolve_WLTable(DBConnect, temp);
-                Qrry = Qrry + " TO '" + sqlString(usrName) + "'@'%'";
+                String tpTab = AMBSFunctionsDB.resolve_WLTable(DBConnect, temp);
+                if (tpTab.equals("<UNKNOWN>")) {
+                    // As in setRights, an unresolved table is reported and gets no GRANT.
+                    AMBSAlert.Alert(ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"),
+                            ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_resolveTPTab"),
+                            0);
+                } else {
+                    Qrry = "GRANT UPDATE,DELETE,INSERT ON " + AMBS_INI.readINI("config.ini", "DBName") + ".";
+                    Qrry = Qrry + tpTab;
+                    Qrry = Qrry + " TO '" + sqlString(usrName) + "'@'%'";
 
-                Qrry = Qrry + " IDENTIFIED BY '" + sqlString(passwd) + "'";
-                Qrry = Qrry + " WITH GRANT OPTION MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
+                    Qrry = Qrry + " IDENTIFIED BY '" + sqlString(passwd) + "'";
+                    Qrry = Qrry + " WITH MAX_QUERIES_PER_HOUR 0 MAX_CONNECTIONS_PER_HOUR 0 MAX_UPDATES_PER_HOUR 0 MAX_USER_CONNECTIONS 0";
 
-                Output += DBConnect.executeQuerrySet(Qrry);
+                    Output += DBConnect.executeQuerrySet(Qrry);
+                }
 
                 /* Add group to add groups if not there already. */
                 if (isInGroup(DBConnect, usrNum, temp) == false) {

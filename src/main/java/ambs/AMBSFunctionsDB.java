@@ -236,9 +236,8 @@ public class AMBSFunctionsDB {
 
             // get value from resultset.
             if (groupName.next()) {
-                // Any matching row counts as write access. The insert_priv value itself is not
-                // read.
-                return true;
+                // The row gives write access only when its insert_priv is 'Y'.
+                return "Y".equals(groupName.getString("insert_priv"));
             } else {
                 // was not found.
                 return false;

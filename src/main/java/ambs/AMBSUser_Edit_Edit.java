@@ -210,10 +210,12 @@ public class AMBSUser_Edit_Edit extends javax.swing.JDialog {
                 }
                 
                 /* Update MySQL 'User' system database */
-                // Start with additional rights
-                AMBSDB_Users.RemoveAddGroups(DBLink, jTextField3.getText());
-                for( String group : AMBSFunctionsDB.resolve_groups_AL(DBLink, jTextField8.getText()) )
-                    AMBSDB_Users.addAddGroup(DBLink, jTextField3.getText(), group);
+                // Start with additional rights, once the user's row is stored
+                if( Output >= 0 ) {
+                    AMBSDB_Users.RemoveAddGroups(DBLink, jTextField3.getText());
+                    for( String group : AMBSFunctionsDB.resolve_groups_AL(DBLink, jTextField8.getText()) )
+                        AMBSDB_Users.addAddGroup(DBLink, jTextField3.getText(), group);
+                }
                 
                 // Now continue with other settings
                 if( Output >= 0 && temp.equals("") == false ) {

@@ -2,6 +2,7 @@ package ambs;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -157,6 +158,29 @@ public class AMBS_ConnectRulez {
         {
             //trimitem la server un query
             result = stat.executeUpdate(toExecute);
+        }
+
+        return result;
+    }
+
+    /** As executeQuerrySetThrowing(String), with the values in place of the query's '?' marks
+     *
+     * @param toExecute query - ul de executat
+     * @param values the values of the '?' marks, in order
+     * @return numarul de randuri afectate
+     */
+    public int     executeQuerrySetThrowing(String toExecute, String... values) throws SQLException
+    {
+        int result = -1;
+
+        if (stat != null)
+        {
+            try (PreparedStatement prepared = con.prepareStatement(toExecute))
+            {
+                for (int i = 0; i < values.length; i++)
+                    prepared.setString(i + 1, values[i]);
+                result = prepared.executeUpdate();
+            }
         }
 
         return result;

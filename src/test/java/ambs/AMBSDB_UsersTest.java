@@ -24,6 +24,8 @@ class AMBSDB_UsersTest {
         Db.sql("INSERT INTO Groups (Number, GroupName, TableIndex) VALUES ('941', 'Support', 'TP_941')");
         Db.sql("INSERT INTO Users VALUES ('941', 'amsupport', 'Sue Support', '1', '1')");
         Db.sql("INSERT INTO GManagers VALUES ('941', '941')");
+        Db.sql("CREATE USER 'amsupport'@'%'");
+        Db.sql("GRANT UPDATE, DELETE, INSERT ON ambs.TP_941 TO 'amsupport'@'%'");
         connection = Db.open();
     }
 
@@ -34,6 +36,7 @@ class AMBSDB_UsersTest {
         Db.sql("DELETE FROM UAddGroups WHERE UserNumber = '941'");
         Db.sql("DELETE FROM GManagers WHERE Manager = '941'");
         Db.sql("DROP TABLE IF EXISTS TP_941");
+        Db.sql("DROP USER IF EXISTS 'amsupport'@'%'");
     }
 
     @Test
@@ -56,7 +59,7 @@ class AMBSDB_UsersTest {
     }
 
     @Test
-    void groupsOfAUserAddAndRemove() {
+    void groupsOfAUserAddAndRemove() throws Exception {
         assertEquals(List.of(), AMBSDB_Users.getAddGroups(connection, "941"));
         assertFalse(AMBSDB_Users.isInGroup(connection, "941", "941"));
         assertEquals(1, AMBSDB_Users.addAddGroup(connection, "941", "941"));
@@ -71,6 +74,7 @@ class AMBSDB_UsersTest {
         assertEquals(List.of(), AMBSDB_Users.getAddGroups(connection, "941"));
         assertEquals(1, AMBSDB_Users.removeManager(connection, "941", ""));
         assertEquals(List.of(), AMBSDB_Users.getManagedGroups(connection, "941"));
+        assertEquals(List.of("GRANT USAGE ON *.* TO `amsupport`@`%`"), Db.column("SHOW GRANTS FOR 'amsupport'@'%'"));
         assertEquals("", AMBSDB_Users.getMainGroup(connection, "777"));
     }
 }

@@ -25,7 +25,7 @@ class AMBSFunctionsDBTest {
     static void rows() throws Exception {
         clean();
         Db.sql("CREATE TABLE TP_931 LIKE TP_1");
-        Db.sql("INSERT INTO Groups VALUES ('931', 'Sales', 'TP_931', 'amwriter', 'Y')");
+        Db.sql("INSERT INTO Groups VALUES ('931', 'Sales', 'TP_931', 'amwriter', 'Y'), ('932', 'Readers', 'TP_931', 'amreader', 'N')");
         Db.sql("INSERT INTO Users VALUES ('931', 'amsales', 'Sam Sales', '1', '1')");
         Db.sql("INSERT INTO UAddGroups VALUES ('931', '931')");
         Db.sql("INSERT INTO TP_931 VALUES ('hello.exe', '6', 'b1946ac92492d2347c6235b4d2611184', '909783072')");
@@ -34,7 +34,7 @@ class AMBSFunctionsDBTest {
 
     @AfterAll
     static void clean() throws Exception {
-        Db.sql("DELETE FROM Groups WHERE Number = '931'");
+        Db.sql("DELETE FROM Groups WHERE Number IN ('931', '932')");
         Db.sql("DELETE FROM Users WHERE Number = '931'");
         Db.sql("DELETE FROM UAddGroups WHERE UserNumber = '931'");
         Db.sql("DROP TABLE IF EXISTS TP_931");
@@ -64,6 +64,7 @@ class AMBSFunctionsDBTest {
     @Test
     void writeRightAndPasswordCheck() {
         assertTrue(AMBSFunctionsDB.usrCanWrite(connection, "amwriter"));
+        assertFalse(AMBSFunctionsDB.usrCanWrite(connection, "amreader"));
         assertFalse(AMBSFunctionsDB.usrCanWrite(connection, "nobody"));
         assertTrue(AMBSFunctionsDB.checkPasswordUsrName(connection, "amsales", "secret", "secret"));
         assertFalse(AMBSFunctionsDB.checkPasswordUsrName(connection, "amsales", "secret", "other"));

@@ -1,6 +1,7 @@
 package ambs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -162,6 +163,7 @@ class AMBSUser_Edit_EditTest {
             assertTrue(grants.contains("GRANT SELECT ON `ambs`.`" + table + "`"), grants);
         }
         assertTrue(grants.contains("GRANT SELECT, INSERT, UPDATE, DELETE ON `ambs`.`TP_901`"), grants);
+        assertFalse(grants.contains("GRANT OPTION"), grants);
         try (Connection asUser = Db.connect("amedit", "secret1")) {
             assertTrue(asUser.isValid(5));
         }
@@ -185,5 +187,19 @@ class AMBSUser_Edit_EditTest {
 
         click("jButton1");
         Dialogs.until(() -> !dialog.isShowing());
+    }
+
+    @Test
+    void failedUpdateOfTheUserLeavesItsGroupsAlone() throws Exception {
+        open("ammanager (902)");
+        pick("jTextField8", "Edit903 (903)");
+        type("jTextField5", "M".repeat(129));
+        type("jPasswordField1", "secret2");
+        type("jPasswordField2", "secret2");
+        click("jButton2");
+        assertTrue(Dialogs.next().contains("Data too long for column 'Realname'"));
+        assertEquals("Could not edit the user.", Dialogs.next());
+        Dialogs.until(() -> !dialog.isShowing());
+        assertEquals(List.of(), Db.column("SELECT AddGroup FROM UAddGroups WHERE UserNumber = '902'"));
     }
 }
