@@ -9,9 +9,9 @@ public class AMBSDFFilter extends FileFilter {
     @Override
     public boolean accept(File file) {
         String filename = file.getName();
-        // The match is case-sensitive, so "X.ADF" is rejected. Directories are rejected too, which
-        // blocks navigating into them in a chooser.
-        return filename.endsWith(".adf");
+        // The match is case-sensitive, so "X.ADF" is rejected. Directories are accepted, so a
+        // chooser can navigate into them.
+        return file.isDirectory() || filename.endsWith(".adf");
     }
 
     @Override

@@ -58,11 +58,9 @@ public class AMBSFunctionsS {
      *   This method parses ADF from the file.
      */
     public static ArrayList<Vector<String>> parseADF(String fpath) {
-        try {
+        // Opens file stream for reading; it is closed when reading ends, or fails.
+        try (BufferedReader br = new BufferedReader(new FileReader(fpath))) {
             ArrayList<Vector<String>> Result = new ArrayList<Vector<String>>();
-
-            // Opens file stream for reading.
-            BufferedReader br = new BufferedReader(new FileReader(fpath));
 
             String oneLine = "";
             StringTokenizer tokenizer = null;
@@ -87,7 +85,7 @@ public class AMBSFunctionsS {
             // Return resulting arrayList instance.
             return Result;
         } catch (Exception e) {
-            // Any read error returns null, and the reader is never closed.
+            // Any read error returns null.
             return null;
         }
 

@@ -3,6 +3,7 @@ package ambs;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 /**
@@ -25,9 +26,7 @@ public class AMBS_INI
 
         try {
             Properties p = new Properties();
-            // The input stream is never closed, so each call leaves a file handle open until
-            // garbage collection.
-            p.load(new FileInputStream(path));
+            loadINI(p, path);
 
             valoarea = p.getProperty(key);
         }
@@ -65,10 +64,8 @@ public class AMBS_INI
             {
                 File tFile = new File (path);
 
-                // The boolean result of delete is ignored, so true comes back even when the file
-                // could not be removed.
-                tFile.delete();
-                return true;
+                // false when the file could not be removed
+                return tFile.delete();
             }
             catch (Exception e)
             {
@@ -105,27 +102,27 @@ public class AMBS_INI
             }
         }
 
-        // If creation failed the block is skipped and the method still returns true.
+        // If creation failed the block is skipped and the method returns false.
         if (existsINI (path))
         {
             try
             {
                 Properties p = new Properties();
-                p.load(new FileInputStream(path));
+                loadINI(p, path);
 
                 if (p.containsKey(key) == false)
                 {
                     p.setProperty (key, value);
                     // Opening the stream with append=false truncates the file, so store rewrites
                     // every loaded key, not only the new one.
-                    p.store (new FileOutputStream (path, false), "Configuration File");
+                    storeINI(p, path);
                 }
                 else
                 {
                     if (overwrite)
                     {
                         p.setProperty (key, value);
-                        p.store (new FileOutputStream (path, false), "Configuration File");
+                        storeINI(p, path);
                     }
                     else
                     {// cheia exista, dar overwriting is forbidden!
@@ -140,7 +137,7 @@ public class AMBS_INI
                 return false;
             }
         }
-        return true;
+        return existsINI (path);
     }
 
 
@@ -171,7 +168,7 @@ public class AMBS_INI
 
             // Storing empty Properties writes only the header comment and a timestamp line,
             // creating a file with no keys.
-            p.store(new FileOutputStream(path), "Configuration File");
+            storeINI(p, path);
             return true;
         }
         catch (Exception e)
@@ -203,10 +200,10 @@ public class AMBS_INI
             try
             {
                 Properties p = new Properties();
-                p.load(new FileInputStream (path));
+                loadINI(p, path);
 
                 p.setProperty (key, value);
-                p.store(new FileOutputStream(path, false), "Configuration File");
+                storeINI(p, path);
                 return true;
             }
             catch (Exception e)
@@ -214,8 +211,7 @@ public class AMBS_INI
                 return false;
             }
         }
-        // Returns false when the file is missing, unlike writeINI and editINI, which return true
-        // if creation failed.
+        // Returns false when the file is missing, as writeINI and editINI do when creation failed.
         return false;
     }
 
@@ -246,19 +242,19 @@ public class AMBS_INI
             try
             {
                 Properties p = new Properties();
-                p.load(new FileInputStream(path));
+                loadINI(p, path);
 
                 // Both branches set the key and rewrite the file, so an existing and a new key are
                 // handled the same way.
                 if (p.containsKey(key) == true)
                 {
                     p.setProperty (key, value); //actualizam valoarea cheii...
-                    p.store(new FileOutputStream(path, false), "Configuration File");
+                    storeINI(p, path);
                 }
                 else
                 {// cheia nu exista - adaugam noua cheie...
                     p.setProperty (key, value); //adaugam noua cheie...
-                    p.store(new FileOutputStream(path, false), "Configuration File");
+                    storeINI(p, path);
                 }
             }
             catch (Exception e)
@@ -266,7 +262,25 @@ public class AMBS_INI
                 return false;
             }
         }
-        // Also returns true when create was requested but the file still does not exist.
-        return true;
+        // false when create was requested but the file still does not exist
+        return existsINI(path);
+    }
+
+    /** Loads the keys of the file and closes it again */
+    static private void loadINI(Properties p, String path) throws IOException
+    {
+        try (FileInputStream in = new FileInputStream(path))
+        {
+            p.load(in);
+        }
+    }
+
+    /** Stores the keys in the file, which it rewrites, and closes it again */
+    static private void storeINI(Properties p, String path) throws IOException
+    {
+        try (FileOutputStream out = new FileOutputStream(path, false))
+        {
+            p.store(out, "Configuration File");
+        }
     }
 }

@@ -29,6 +29,9 @@ class AMBSFunctionsSTest {
 
         Path adf = Files.writeString(dir.resolve("apps.adf"), "tool.exe|4|abc||123\nother.exe\n");
         assertEquals(List.of(List.of("tool.exe", "4", "abc", "123"), List.of("other.exe")), AMBSFunctionsS.parseADF(adf.toString()));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(adf.toRealPath().toFile().equals(fd.getCanonicalFile()), "the ADF file was left open");
+        }
         assertNull(AMBSFunctionsS.parseADF(dir.resolve("missing.adf").toString()));
     }
 
