@@ -3,7 +3,7 @@
  * dialog. getInstance returns the shared instance, whose constructor sets the JVM-wide key store
  * properties used by the default SSLServerSocketFactory. run, meant to be executed by a Thread,
  * creates the server socket, blocks in accept until a client connects, and then reads until that
- * client closes the connection.
+ * client closes the connection; then it closes both sockets.
  */
 package ambs;
 
@@ -62,6 +62,17 @@ public class AMBSCommunicator_Server implements Runnable {
             // alert.
             AMBSAlert.Alert(ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"),
                 ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Socket_Server_CouldNotCreate"), JOptionPane.ERROR_MESSAGE);
+        } finally {
+            // the client is gone or failed: both sockets are closed, which frees the port
+            try {
+                if (inst.sr_sslsocket != null) {
+                    inst.sr_sslsocket.close();
+                }
+                if (inst.sslserversocket != null) {
+                    inst.sslserversocket.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

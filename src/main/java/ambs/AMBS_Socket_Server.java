@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -65,11 +66,13 @@ import java.util.ResourceBundle;
                 server = new ServerSocket(port, 100);
             } catch(java.io.IOException e) {
                 e.printStackTrace();
+                // no server socket: there is nothing to serve
+                return;
             }
 
-            try {
-                // MAIN SERVER LOOP - server must run all the time while AMBS Application works
-                while (true) {
+            // MAIN SERVER LOOP - server must run all the time while AMBS Application works
+            while (true) {
+                try {
                     String message = "macicka";
 
                     while(message != "") {       // application analysis loop
@@ -117,8 +120,10 @@ import java.util.ResourceBundle;
 
                     }
 
+                } catch (IOException exc) {
+                    // this client's connection failed; the server goes on with the next client
+                    exc.printStackTrace();
                 }
-            } catch (IOException exc) {
             }
         }
 
@@ -165,6 +170,9 @@ import java.util.ResourceBundle;
             byte [] rev = new byte[1];
             rev[0] = 0;
 
+            // the previous client's exchange is over: its socket is closed before the next one
+            if (this.sock != null)
+                this.sock.close();
             this.sock = this.server.accept();
             this.address = sock.getInetAddress().getHostName();
             if(this.VERBOSE)
@@ -184,6 +192,7 @@ import java.util.ResourceBundle;
                     if(this.VERBOSE) System.out.println("Client:  requested reversed bytes");
                 }
                 else {
+                    this.reverse = false;
                     if(this.VERBOSE) System.out.println("Client:  requested normal byte order");
                 }
             }
@@ -405,6 +414,9 @@ import java.util.ResourceBundle;
             String out = new String("");
 
             while ((int)(c = (char)this.input.read()) != terminal) {
+                // read gives -1 at the end of the stream, which is the char 0xFFFF here
+                if (c == (char)-1)
+                    throw new EOFException("Client: closed the connection");
                 out += String.valueOf(c);
             }
 
@@ -431,7 +443,8 @@ import java.util.ResourceBundle;
             }
 
             while (totalbytes < maxlen) {
-                numbytes = this.input.read(this.data);
+                // no more than the bytes still missing, so val gets no more than maxlen
+                numbytes = this.ReadData(Math.min(maxlen - totalbytes, BUFFSIZE));
 
                 for (int i= totalbytes; i<totalbytes+numbytes; i++){
                     val[i] = this.data[i-totalbytes];
@@ -469,7 +482,7 @@ import java.util.ResourceBundle;
             // receive ints from the client until at least maxlen ints have been recieved
             // note that the number of ints recieved may be larger than maxlen
             while (totalbytes < maxlen*this.INT_SIZE) {
-                numbytes = this.input.read(this.data);
+                numbytes = this.ReadData(BUFFSIZE);
                 for (int i= totalbytes; i<totalbytes+numbytes; i++)
                     this.buff[i] = this.data[i-totalbytes];
                 totalbytes += numbytes;
@@ -528,7 +541,7 @@ import java.util.ResourceBundle;
             // receive doubles from the client until at least maxlen doubles have been recieved
             // note that the number of doubles recieved may be larger than maxlen
             while (totalbytes < maxlen*this.DOUBLE_SIZE) {
-                numbytes = this.input.read(this.data);
+                numbytes = this.ReadData(BUFFSIZE);
                 for (int i= totalbytes; i<totalbytes+numbytes; i++)
                     this.buff[i] = this.data[i-totalbytes];
                 totalbytes += numbytes;
@@ -589,7 +602,7 @@ import java.util.ResourceBundle;
             // receive floats from the client until at least maxlen floats have been recieved
             // note that the number of floats recieved may be larger than maxlen
             while (totalbytes < maxlen*this.FLOAT_SIZE) {
-                numbytes = this.input.read(this.data);
+                numbytes = this.ReadData(BUFFSIZE);
                 for (int i= totalbytes; i<totalbytes+numbytes; i++)
                     this.buff[i] = this.data[i-totalbytes];
                 totalbytes += numbytes;
@@ -672,13 +685,26 @@ import java.util.ResourceBundle;
             this.output.flush();
         }
 
+        /**
+         * <code>ReadData</code> reads at most len bytes from the client into data and gives
+         * how many it read; the end of the stream ends the exchange.
+         */
+        private int ReadData(int len) throws IOException {
+            int numbytes = this.input.read(this.data, 0, len);
+            if (numbytes == -1)
+                throw new EOFException("Client: closed the connection");
+            return numbytes;
+        }
+
         private void RecvAck() throws IOException {
             int ack = -1;
 
             if (this.VERBOSE)
                 System.out.println("Waiting for ack...");
-            while (ack == -1)
-                ack = this.input.read();
+            // read blocks until the ack arrives; -1 only comes at the end of the stream
+            ack = this.input.read();
+            if (ack == -1)
+                throw new EOFException("Client: closed the connection");
 
             if (this.VERBOSE)
                 System.out.println("Ack recieved.");

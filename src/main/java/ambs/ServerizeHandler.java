@@ -46,6 +46,12 @@ public class ServerizeHandler implements Runnable {
 
         } catch (Exception e) {
             AMBSAlert.Alert( ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"), ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Socket_Server_CouldNotCreate"), 0);
+        } finally {
+            // closes the socket and its streams on the error path too
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

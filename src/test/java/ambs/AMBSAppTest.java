@@ -10,6 +10,7 @@ import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -108,15 +109,42 @@ class AMBSAppTest {
         assertEquals("The application " + unknown + " is not on your whitelist: it may not run.", Dialogs.next());
     }
 
+    /** A connection to the scanner's port, as the scanner opens it: the byte order comes first. */
+    static Socket scannerSocket() throws Exception {
+        Socket socket = new Socket("localhost", AMBSView.SCANNER_PORT);
+        socket.setSoTimeout(10000);
+        socket.getOutputStream().write(0);
+        return socket;
+    }
+
     @Test
     @Order(5)
+    void clientsThatLeaveMidExchangeAreClosedAndTheServerGoesOn() throws Exception {
+        try (Socket beforeItsDelimiter = scannerSocket()) {
+            beforeItsDelimiter.getOutputStream().write("Need".getBytes());
+        }
+        try (Socket beforeItsAck = scannerSocket()) {
+            beforeItsAck.getOutputStream().write("hello$".getBytes());
+            assertEquals(0, beforeItsAck.getInputStream().read());
+        }
+        try (Socket done = scannerSocket()) {
+            done.getOutputStream().write("hello$\0".getBytes());
+            assertEquals(0, done.getInputStream().read());
+            Path file = Files.writeString(dir.resolve("hello.exe"), "hello\n");
+            assertEquals("0K", ScannerStandIn.check(file.toString()));
+            assertEquals(-1, done.getInputStream().read(), "the finished exchange's socket is still open");
+        }
+    }
+
+    @Test
+    @Order(6)
     void trayIconShowsAMessage() throws Exception {
         AMBS_Tray.showMessage("AMBS", "A message", 0, 0);
         assertEquals("heh", Dialogs.next());
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void trayCloseItemEndsTheProgram() throws Exception {
         Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), TrayClose.class.getName())
