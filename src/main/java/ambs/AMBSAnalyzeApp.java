@@ -134,7 +134,7 @@ public class AMBSAnalyzeApp {
     public String get_CheckSum2() {
         try {
             /** CRC32 data compute */
-            return new Long(get_Checksum_CRC32(fpath)).toString();
+            return Long.toString(get_Checksum_CRC32(fpath));
         } catch (Exception e) {
             return "";
         }
@@ -162,13 +162,13 @@ public class AMBSAnalyzeApp {
         /** save application name */
         temp.add(this.get_AppName());
         /** save file size (length) */
-        temp.add(new Long(this.get_FileSize()).toString());
+        temp.add(Long.toString(this.get_FileSize()));
         // save checksum 1 (MD5)
         temp.add(get_CheckSum1());
         /** checksum 2 - CRC32 data compute */
         temp.add(get_CheckSum2());
         /** application version */
-        temp.add(new Long(this.get_Version()).toString());
+        temp.add(Long.toString(this.get_Version()));
         return temp;
     }
 

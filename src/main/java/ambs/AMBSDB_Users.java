@@ -29,7 +29,7 @@ public class AMBSDB_Users {
      * 
      */
     public static String UserList(AMBS_ConnectRulez DBConnect) {
-        String defVal = new String("");
+        String defVal = "";
 
         // Data container.
         ArrayList<String> data = new ArrayList<String>();
@@ -101,10 +101,10 @@ public class AMBSDB_Users {
     public static String getNumber(String input) {
         // Works on the first "(" and the first ")". For "jdoe (42)" the text between them is "42".
         // With no brackets, both indexes are -1 and substring throws.
-        Integer leftBracket = new Integer(input.indexOf("("));
-        Integer rightBracket = new Integer(input.indexOf(")"));
+        int leftBracket = input.indexOf("(");
+        int rightBracket = input.indexOf(")");
 
-        return (input.substring(leftBracket.intValue() + 1, rightBracket.intValue()));
+        return (input.substring(leftBracket + 1, rightBracket));
     }
 
     /*

@@ -154,7 +154,7 @@ public class AMBSFunctionsO {
      *
      */
     public void doigy(String mode) {
-        if (mode.equals(new String("napoleon"))) {
+        if (mode.equals("napoleon")) {
         }
     }
 

@@ -34,7 +34,7 @@ public class AMBSFunctionsS {
             Iterator itr = data.iterator();
 
             // The result string.
-            String result = new String();
+            String result = "";
 
             // Traverse through the list.
             while (itr.hasNext()) {

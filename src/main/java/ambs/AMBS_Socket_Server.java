@@ -411,7 +411,7 @@ import java.util.ResourceBundle;
 
         public String RecvString(char terminal) throws IOException {
             char c;
-            String out = new String("");
+            String out = "";
 
             while ((int)(c = (char)this.input.read()) != terminal) {
                 // read gives -1 at the end of the stream, which is the char 0xFFFF here
