@@ -103,7 +103,7 @@ public class AMBSAlert extends javax.swing.JFrame {
 
         // Looks up the method annotated with @Action by the name Alert_Hide, so renaming that
         // method leaves the button without its action.
-        jButton1.setAction(((AMBSApp) org.jdesktop.application.Application.getInstance(AMBSApp.class)).getContext().getActionMap(AMBSAlert.class, this).get("Alert_Hide"));
+        jButton1.setAction(org.jdesktop.application.Application.getInstance(AMBSApp.class).getContext().getActionMap(AMBSAlert.class, this).get("Alert_Hide"));
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("ambs/Bundle");
         // A missing mainApp_OK key in ambs/Bundle throws MissingResourceException here and stops
         // construction.

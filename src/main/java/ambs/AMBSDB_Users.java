@@ -254,10 +254,9 @@ public class AMBSDB_Users {
             int Output = 0;
 
             // Traverse through the groups and resolve WL tables.
-            Iterator itr = grps.iterator();                 /* Each insertion into this DB does two things, first it inserts record into GManagers table.*/
+            Iterator<String> itr = grps.iterator();                 /* Each insertion into this DB does two things, first it inserts record into GManagers table.*/
             while (itr.hasNext()) {                         /* Second grants delete,insert,update on appropriate WLtable.*/
-                String temp = itr.next().toString();
-                ResultSet userData = null;
+                String temp = itr.next();
 
                 /* Add this user to the gManagers table. */
                 Qrry = "INSERT INTO " + AMBS_INI.readINI("config.ini", "DBName") + ".GManagers (GroupNumber, Manager) VALUES";

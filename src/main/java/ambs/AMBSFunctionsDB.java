@@ -54,8 +54,6 @@ public class AMBSFunctionsDB {
      *
      */
     public static String resolve_groups(AMBS_ConnectRulez Connection, String num) {
-        // Data container.
-        ResultSet groupName = null;
         // Spaces are removed before splitting, so "1, 2" gives the tokens "1" and "2". Empty
         // tokens between commas are skipped.
         String parsed = AMBSFunctionsS.removeSpaces(num);
@@ -269,8 +267,6 @@ public class AMBSFunctionsDB {
      *  Checks if the TP record is in the database for the specified user.
      */
     public static boolean checkTPRecord(AMBS_ConnectRulez Connection, String usr, String path) {
-        boolean resulter = false;
-
         try {
             // Resolve user number.
             String usrNumber = resolve_user_from_login(Connection, usr);
@@ -317,8 +313,8 @@ public class AMBSFunctionsDB {
                 }
             }
 
-            // Reached only when no table matched. It is always false at this point.
-            return resulter;
+            // Reached only when no table matched.
+            return false;
 
         } catch (Exception e) {
             // Exception has been thrown.

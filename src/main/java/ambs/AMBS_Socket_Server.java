@@ -413,7 +413,7 @@ import java.util.ResourceBundle;
             char c;
             String out = "";
 
-            while ((int)(c = (char)this.input.read()) != terminal) {
+            while ((c = (char)this.input.read()) != terminal) {
                 // read gives -1 at the end of the stream, which is the char 0xFFFF here
                 if (c == (char)-1)
                     throw new EOFException("Client: closed the connection");
@@ -533,7 +533,7 @@ import java.util.ResourceBundle;
             int totalbytes = 0;
             int numbytes;
 
-            if (maxlen*8 > this.BUFFSIZE) {
+            if (maxlen*this.DOUBLE_SIZE > this.BUFFSIZE) {
                 AMBSAlert.Alert( ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_Title"), ResourceBundle.getBundle("ambs/Bundle").getString("mainApp_Error_CouldServerDown"), 0);
             }
 

@@ -42,10 +42,9 @@ public class AMBS_Tray {
 
         if (trIcon_store != null) {
 
-            TrayIcon trayIcon = trIcon_store;
             // display message
 
-            trayIcon.displayMessage(title, text, TrayIcon.MessageType.NONE);
+            trIcon_store.displayMessage(title, text, TrayIcon.MessageType.NONE);
             AMBSFunctionsO.Waiter(delay);
             AMBSAlert.Alert("","heh",0);
 
