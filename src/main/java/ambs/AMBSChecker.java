@@ -171,20 +171,20 @@ public class AMBSChecker {
     }
 
     /** Metoda kter tesit zda se skupinove jmeno shoduje s databazi */
-    public boolean check_grp_name(String login) {
-        if (login.equals("") || groups == null) {
+    public boolean check_grp_name(String name) {
+        if (name.equals("") || groups == null) {
             return false;
         }
-        if (groups.contains(login)) {
+        if (groups.contains(name)) {
             return false;
         }
         return true;
     }
 
     /** Metoda testuje zda neni prazdne */
-    public boolean check_password(String login) {
+    public boolean check_password(String passwd) {
         // Only emptiness is tested; any non-empty string passes.
-        if (login.equals("")) {
+        if (passwd.equals("")) {
             return false;
         }
         return true;
@@ -200,8 +200,8 @@ public class AMBSChecker {
     }
 
     /** Metoda zkontroluje zda je validni user name */
-    public boolean check_userName(String login) {
-        if (login.equals("")) {
+    public boolean check_userName(String userName) {
+        if (userName.equals("")) {
             return false;
         }
         return true;

@@ -121,16 +121,16 @@ public class AMBSFunctionsDB {
      */
     public static String resolve_manager(AMBS_ConnectRulez Connection, String num) {
         // Data container.
-        ResultSet groupName = null;
+        ResultSet managerName = null;
 
         try {
             // get data from DB table.
-            groupName = Connection.executeQuerryGetThrowing("SELECT Realname FROM Users WHERE Number='"
+            managerName = Connection.executeQuerryGetThrowing("SELECT Realname FROM Users WHERE Number='"
                     + sqlString(num) + "' LIMIT 0, 1");
 
             // get value from resultset.
-            if (groupName.next()) {
-                return groupName.getString("Realname");
+            if (managerName.next()) {
+                return managerName.getString("Realname");
             } else {
                 // was not found.
                 return "<UNKNOWN>";
@@ -146,19 +146,19 @@ public class AMBSFunctionsDB {
      */
     public static String resolve_user_from_login(AMBS_ConnectRulez Connection, String login) {
         // Data container.
-        ResultSet groupName = null;
+        ResultSet userNumber = null;
 
         try {
             // get data from DB table.
-            groupName = Connection.executeQuerryGetThrowing("SELECT Number FROM "
+            userNumber = Connection.executeQuerryGetThrowing("SELECT Number FROM "
                     + AMBS_INI.readINI("config.ini", "DBName") + ".Users WHERE Login='"
                     + sqlString(login) + "' LIMIT 0, 1");
 
             // get value from resultset.
-            if (groupName.next()) {
+            if (userNumber.next()) {
                 // Callers compare against "<UNKNOWN>". A user whose number is literally that text
                 // could not be told apart from a failed lookup.
-                return groupName.getString("Number");
+                return userNumber.getString("Number");
             } else {
                 // was not found.
                 return "<UNKNOWN>";
@@ -174,17 +174,17 @@ public class AMBSFunctionsDB {
      */
     public static String resolve_ulogin_from_unumber(AMBS_ConnectRulez Connection, String number) {
         // Data container.
-        ResultSet groupName = null;
+        ResultSet userLogin = null;
 
         try {
             // get data from DB table.
-            groupName = Connection.executeQuerryGetThrowing("SELECT Login FROM "
+            userLogin = Connection.executeQuerryGetThrowing("SELECT Login FROM "
                     + AMBS_INI.readINI("config.ini", "DBName") + ".Users WHERE Number='"
                     + sqlString(number) + "' LIMIT 0, 1");
 
             // get value from resultset.
-            if (groupName.next()) {
-                return groupName.getString("Login");
+            if (userLogin.next()) {
+                return userLogin.getString("Login");
             } else {
                 // was not found.
                 return "<UNKNOWN>";
@@ -199,18 +199,18 @@ public class AMBSFunctionsDB {
      */
     public static String resolve_WLTable(AMBS_ConnectRulez Connection, String groupID) {
         // Data container.
-        ResultSet groupName = null;
+        ResultSet tableIndex = null;
 
         try {
             // get data from DB table.
-            groupName = Connection.executeQuerryGetThrowing("SELECT TableIndex FROM Groups WHERE Number='"
+            tableIndex = Connection.executeQuerryGetThrowing("SELECT TableIndex FROM Groups WHERE Number='"
                     + sqlString(groupID) + "' LIMIT 0, 1");
 
             // get value from resultset.
-            if (groupName.next()) {
+            if (tableIndex.next()) {
                 // The value is appended directly into GRANT and SELECT statements as a table name,
                 // without quoting.
-                return groupName.getString("TableIndex");
+                return tableIndex.getString("TableIndex");
             } else {
                 // was not found.
                 return "<UNKNOWN>";
@@ -225,17 +225,17 @@ public class AMBSFunctionsDB {
      */
     public static boolean usrCanWrite(AMBS_ConnectRulez Connection, String usr) {
         // Data container.
-        ResultSet groupName = null;
+        ResultSet insertRight = null;
 
         try {
             // get data from DB table.
-            groupName = Connection.executeQuerryGetThrowing("SELECT insert_priv FROM Groups WHERE user='"
+            insertRight = Connection.executeQuerryGetThrowing("SELECT insert_priv FROM Groups WHERE user='"
                     + sqlString(usr) + "'");
 
             // get value from resultset.
-            if (groupName.next()) {
+            if (insertRight.next()) {
                 // The row gives write access only when its insert_priv is 'Y'.
-                return "Y".equals(groupName.getString("insert_priv"));
+                return "Y".equals(insertRight.getString("insert_priv"));
             } else {
                 // was not found.
                 return false;

@@ -241,8 +241,8 @@ public class AMBSUser_Edit_Edit extends javax.swing.JDialog {
                                 /* Remove manager attribute for users that have currently this user as manager */
                                 ArrayList<String> ComboData = new ArrayList<String>();
                                 for( int i = 0; i < dComboModel.getSize(); i++ ) {
-                                    String tpTable = AMBSDB_Users.getNumber( dComboModel.getElementAt(i).toString() );
-                                    ComboData.add( tpTable );
+                                    String groupNumber = AMBSDB_Users.getNumber( dComboModel.getElementAt(i).toString() );
+                                    ComboData.add( groupNumber );
                                 }
                                 
                                 Output = AMBSDB_Users.removeManager(DBLink, jTextField3.getText(), temp);
